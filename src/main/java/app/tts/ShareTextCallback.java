@@ -1,0 +1,24 @@
+package app.tts;
+
+import android.webkit.ValueCallback;
+
+import com.DraviLix.MainActivity;
+
+// Passes the page text returned by evaluateJavascript() to the page's receiveShareText().
+public final class ShareTextCallback implements ValueCallback {
+    public final MainActivity activity;
+
+    public ShareTextCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceiveValue(Object result) {
+        final int INITIAL_VALUE = MainActivity.INITIAL_VALUE;
+        String filename = (String) result;
+        // evaluateJavascript() returns the value JSON-encoded, as a quoted and escaped string or
+        // null. It can therefore go into the call without extra quotes.
+        String jsCode = "javascript:receiveShareText(" + filename + ");";
+        activity.webView.loadUrl(jsCode);
+    }
+}

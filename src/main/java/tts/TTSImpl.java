@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Matcher;
 
-import prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 public class TTSImpl extends TTSFactory implements TextToSpeech.OnInitListener {
 

@@ -11,7 +11,7 @@ import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryProductDetailsResult;
 
-import app.task2.MainThreadTask;
+import app.task2.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public final class BillingResponseListener
 
         // Posted even when offers is empty, for example when the product or its "monthly" plan is
         // missing.
-        manager.activity.runOnUiThread(new MainThreadTask(
+        manager.activity.runOnUiThread(new BackgroundTask(
                 3, manager, offers));
     }
 

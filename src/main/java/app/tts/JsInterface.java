@@ -83,7 +83,7 @@ public class JsInterface {
     plan = adFree ? "monthly" : "";
     SharedPreferences.Editor editor = billingManager.getPrefs().edit();
     editor.putString("debug_tier", tier).putString("debug_plan", plan).apply();
-    billingManager.activity.runOnUiThread(new BillingUpdateTask(billingManager, adFree, tier, plan, 1));
+    billingManager.activity.runOnUiThread(new TierUpdateTask(billingManager, adFree, tier, plan, 1));
   }
 
   @JavascriptInterface

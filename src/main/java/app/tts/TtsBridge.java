@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.DraviLix.MainActivity;
 
 import app.prefs.PrefsHelper;
-import app.task.ExportTextTask;
+import app.task.TaskRunner;
 import app.task2.BackgroundTask;
 
 import java.io.File;
@@ -265,7 +265,7 @@ public class TtsBridge extends WebBridge {
 
     @JavascriptInterface
     public void downloadTxt(String content, String filename) {
-        activity.runOnUiThread(new ExportTextTask(this, filename, content, 20,false));
+        activity.runOnUiThread(new TaskRunner(this, filename, content, 20,false));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.DraviLix.MainActivity;
-import app.service.TtsBinder;
+import ttssupport.TTSBinder;
 import app.task2.DeferredTask;
 
 // Connection to the TTS service: stores the bound service in MainActivity and gives it the WebView.
@@ -21,7 +21,7 @@ public final class TtsServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // The cast holds only for the binder of the in-process service. Any other binder type
         // throws ClassCastException.
-        TtsBinder b = (TtsBinder) iBinder;
+        TTSBinder b = (TTSBinder) iBinder;
         activity.tts = b.service;
         activity.ttsBound = true;
         if (activity.ttsWebView != null) {

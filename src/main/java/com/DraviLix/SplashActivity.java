@@ -38,8 +38,8 @@ public class SplashActivity extends Activity {
 
 
 
-        MyActivity.startActivity(new Intent().setClass(MyActivity, SpeechActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        // Finishing keeps the splash out of the back stack, so Back from SpeechActivity does not
+        MyActivity.startActivity(new Intent().setClass(MyActivity, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        // Finishing keeps the splash out of the back stack, so Back from MainActivity does not
         // return here.
         MyActivity.finish();
 

@@ -18,13 +18,13 @@ import stats.DropStats;
  * Runs one of several small actions chosen by kind. Any kind other than 0–3 falls through to the
  * TTSstarted notice.
  */
-public final class UiActionTask
+public final class DeferredTask
         implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public UiActionTask(int kind, Object target) {
+    public DeferredTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -48,7 +48,7 @@ public final class UiActionTask
             case 2: {
                 BillingManager manager = (BillingManager) ((Callback) this.target).target;
                 // The pending flag is cleared even when there is no client to reconnect.
-                manager.queryPending = false;
+                manager.pending = false;
                 BillingClient client = manager.billingClient;
                 if (client != null) {
                     client.startConnection(new Callback(19, manager));

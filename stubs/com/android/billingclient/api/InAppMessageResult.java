@@ -1,0 +1,29 @@
+// Stand-in for Play Billing (com.android.billingclient).
+package com.android.billingclient.api;
+
+public final class InAppMessageResult {
+
+    public static final class InAppMessageResponseCode {
+        public static final int NO_ACTION_NEEDED = 0;
+        public static final int SUBSCRIPTION_STATUS_UPDATED = 1;
+
+        private InAppMessageResponseCode() {
+        }
+    }
+
+    private final int responseCode;
+    private final String purchaseToken;
+
+    public InAppMessageResult(int responseCode, String purchaseToken) {
+        this.responseCode = responseCode;
+        this.purchaseToken = purchaseToken;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+}

@@ -3,6 +3,8 @@ package ttssupport;
 import android.speech.tts.UtteranceProgressListener;
 import android.webkit.WebView;
 
+import java.lang.ref.WeakReference;
+
 import app.prefs.PrefsHelper;
 import tts.TTSImpl;
 
@@ -41,7 +43,8 @@ public final class UtteranceListener extends UtteranceProgressListener {
      * Asks the page behind the service's WebView to refresh its player from android.isTTS().
      */
     public static void updatePlayerState(TTSImpl impl) {
-        final WebView webView = TTSImpl.webViewRefOf(impl) != null ? (WebView) TTSImpl.webViewRefOf(impl).get() : null;
+        WeakReference ref = TTSImpl.webViewRefOf(impl);
+        final WebView webView = ref != null ? (WebView) ref.get() : null;
         if (webView != null) {
             // Engine callbacks may arrive off the UI thread.
             webView.post(() -> webView.evaluateJavascript("updatePlayerState(android.isTTS());", null));

@@ -26,6 +26,9 @@ public final class SboxParameterSpec
      */
     public final static HashMap sboxNames;
 
+    private final byte[] sBox;
+    private final byte[] keyMeshing;
+
     static
     {
         sboxNames = new HashMap();
@@ -66,8 +69,18 @@ public final class SboxParameterSpec
             throw null;
         }
 
-        ByteArrays.copy(sBox);
-        ByteArrays.copy(keyMeshing);
+        this.sBox = ByteArrays.copy(sBox);
+        this.keyMeshing = ByteArrays.copy(keyMeshing);
+    }
+
+    public byte[] getSBox()
+    {
+        return ByteArrays.copy(sBox);
+    }
+
+    public byte[] getKeyMeshing()
+    {
+        return ByteArrays.copy(keyMeshing);
     }
 
 }

@@ -264,7 +264,7 @@ public class TTSImpl extends TTSFactory implements TextToSpeech.OnInitListener {
             if (currentChunkCharCount + sentenceCharCount > charLimit && currentChunkCharCount > 0) {
                 String[] chunk = Arrays.copyOfRange(sentences, currentIndex, i);
                 // Each chunk's start offset is passed so that resume and "last" checks use indices
-                // across the whole text. Only the first chunk may flush the queue.
+                // across the whole text.
                 processSentencesSequentially(chunk, chunkIndex++ == 0, currentIndex);
                 currentIndex = i;
                 currentChunkCharCount = sentenceCharCount;
@@ -315,11 +315,11 @@ public class TTSImpl extends TTSFactory implements TextToSpeech.OnInitListener {
         HashMap<String, String> lastParams = new HashMap<>();
         lastParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "last");
 
-        // Resume applies to the first chunk only. With sentencesCurrent 5 and startIndex 0,
+        // sentencesCurrent is an index across all chunks. With sentencesCurrent 5 and startIndex 0,
         // queuing begins at the sixth sentence. If that is past this chunk, nothing from it is
         // queued.
-        int sentenceStartIndex = (isFirstChunk && sentencesCurrent > startIndex) ? (sentencesCurrent - startIndex) : 0;
-        if (isFirstChunk && sentenceStartIndex >= sentenceArray.length) {
+        int sentenceStartIndex = (sentencesCurrent > startIndex) ? (sentencesCurrent - startIndex) : 0;
+        if (sentenceStartIndex >= sentenceArray.length) {
             return;
         }
 
@@ -327,9 +327,10 @@ public class TTSImpl extends TTSFactory implements TextToSpeech.OnInitListener {
             String sentence = sentenceArray[i].trim();
             if (!sentence.isEmpty()) {
                 HashMap<String, String> currentParams = ((startIndex + i) == (totalSentencesQueued - 1)) ? lastParams : params;
-                // Only the first queued sentence uses QUEUE_FLUSH, which discards anything the
-                // engine already had queued. Everything after it is appended.
-                int queueMode = (isFirstChunk && i == sentenceStartIndex) ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD;
+                // Only the first queued sentence, in the first chunk or the chunk where resuming
+                // begins, uses QUEUE_FLUSH, which discards anything the engine already had queued.
+                // Everything after it is appended.
+                int queueMode = ((isFirstChunk || sentencesCurrent >= startIndex) && i == sentenceStartIndex) ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD;
 
                 // Queue the sentence immediately
                 tts.speak(sentence, queueMode, currentParams);

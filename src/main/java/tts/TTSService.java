@@ -147,6 +147,8 @@ public class TTSService extends Service {
             startForeground(ONGOING_NOTIFICATION_ID, notification.build());
         }
 
+        // A further start command replaces the receiver registered by the one before.
+        if (stopReceiver != null) unregisterReceiver(stopReceiver);
         stopReceiver = new ServiceReceiver(0, this);
 
         IntentFilter intentFilter = new IntentFilter(ACTION_STOP);

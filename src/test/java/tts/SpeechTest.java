@@ -96,6 +96,8 @@ public class SpeechTest {
         // The system starts the service that startTts asked for.
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("tts.TTSService", started.getComponent().getClassName());
+        // Robolectric records the start twice; the copy would hand this text to the next start.
+        shadowOf(app).clearStartedServices();
         service.onStartCommand(started, 0, 1);
         idle();
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -270,6 +272,15 @@ public class SpeechTest {
             assertEquals(400, ids.started.indexOf("last"));
             assertFalse(bridge.isTTS());
         }
+
+        // Resuming in the second of the five word chunks (100 sentences each).
+        bridge.setCurrentSentenceIndex(150);
+        TextToSpeech resumed = speakFromPage(words.toString());
+        IdRecorder ids = new IdRecorder(shadowOf(resumed).getUtteranceProgressListener());
+        resumed.setOnUtteranceProgressListener(ids);
+        assertEquals(251, spoken(resumed).size());
+        idle();
+        assertEquals(250, ids.started.indexOf("last"));
     }
 
     @Test

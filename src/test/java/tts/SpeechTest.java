@@ -229,6 +229,22 @@ public class SpeechTest {
     }
 
     @Test
+    public void aCantoneseOptionIsSavedMarkedAndListsItsVoices() {
+        Locale hongKong = new Locale("yue", "HK");
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("yue", "HK", "POSIX"));
+        ShadowTextToSpeech.addVoice(new Voice("yue-hk-x-one-local", hongKong, Voice.QUALITY_HIGH, Voice.LATENCY_LOW, false, null));
+        bridge.initTextToSpeech();
+        shadowOf(bridge.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(bridge.getAllLocales().contains("<option value='yue-HK'>"));
+
+        // The page's language list: the option's value is saved, then its voices are asked for.
+        bridge.changeLanguage("yue-HK");
+        assertTrue(bridge.getAllLocales().contains("<option value='yue-HK' selected='selected'>"));
+        assertEquals("<option value='yue-hk-x-one-local'>" + hongKong.getDisplayName() + " 1</option>",
+                bridge.getVoicesForLanguage("yue-HK", false));
+    }
+
+    @Test
     public void offlineTheSavedNetworkVoiceIsReplacedByItsLocalTwin() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         ShadowTextToSpeech.addVoice(new Voice("en-us-x-one-network", Locale.US, Voice.QUALITY_HIGH, Voice.LATENCY_LOW, true, null));

@@ -838,13 +838,12 @@ public final class TaskRunner implements Runnable {
                         java.io.File file = new java.io.File(downloads, fileName);
                         // FileOutputStream truncates, so an existing file with the same name is
                         // overwritten.
-                        java.io.FileOutputStream fos = new java.io.FileOutputStream(file);
-                        java.io.OutputStreamWriter writer = new java.io.OutputStreamWriter(fos, "UTF-8");
-                        writer.write((String) this.arg1);
-                        // Closing the writer flushes its buffered UTF-8 bytes; it must come before
-                        // fos is closed.
-                        writer.close();
-                        fos.close();
+                        // Closing the writer flushes its buffered UTF-8 bytes; it is closed before
+                        // fos, in reverse order of opening, also when the write fails.
+                        try (java.io.FileOutputStream fos = new java.io.FileOutputStream(file);
+                             java.io.OutputStreamWriter writer = new java.io.OutputStreamWriter(fos, "UTF-8")) {
+                            writer.write((String) this.arg1);
+                        }
                         android.widget.Toast.makeText(activity, fileName + " saved to Downloads", android.widget.Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         // A null name or text fails with NullPointerException and is caught here

@@ -70,8 +70,10 @@ public final class ActivityTask implements Runnable {
                 adSize.adaptive = true;
                 activity.lifecycleHelper.setAdSize(adSize);
                 activity.lifecycleHelper.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-                activity.adContainer.removeAllViews();
-                activity.adContainer.addView(activity.lifecycleHelper);
+                if (container != null) {
+                    activity.adContainer.removeAllViews();
+                    activity.adContainer.addView(activity.lifecycleHelper);
+                }
                 AdRequestBuilder builder = new AdRequestBuilder(2);
                 AdRequest adRequest = new AdRequest(builder);
                 if (adRequest.requestInfo.isTestDevice(activity)) {

@@ -1,5 +1,6 @@
 package app.tts;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,7 +61,12 @@ public final class AppWebViewClient extends WebViewClient {
                 } else {
                     // Open all other links in an external app
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link, e.g. a mail link without a mail app.
+                        Log.w("WebView", "No app for " + url);
+                    }
                 }
                 // Returning true means the WebView doesn't load the URL itself. Asset pages load
                 // through the explicit loadUrl() above.

@@ -17,8 +17,9 @@ public final class ShareTextCallback implements ValueCallback {
         final int INITIAL_VALUE = MainActivity.INITIAL_VALUE;
         String filename = (String) result;
         // evaluateJavascript() returns the value JSON-encoded, as a quoted and escaped string or
-        // null. It can therefore go into the call without extra quotes.
-        String jsCode = "javascript:receiveShareText(" + filename + ");";
-        activity.webView.loadUrl(jsCode);
+        // null. It can therefore go into the call without extra quotes. It is run with
+        // evaluateJavascript, as a javascript: URL would percent-decode the text.
+        String jsCode = "receiveShareText(" + filename + ");";
+        activity.webView.evaluateJavascript(jsCode, null);
     }
 }

@@ -78,10 +78,10 @@ public class TtsBridge extends WebBridge {
     @JavascriptInterface
     public void changeLanguage(String languageISO3TAG){
         // Expects the form "lll-ccc": "eng-USA" gives language "eng" and country "USA". The
-        // country part is read from index 4 to 7, so seven characters are needed.
+        // country part is the rest from index 4, so "yue-HK" gives the two-letter country "HK".
         if(languageISO3TAG!=null && languageISO3TAG.length()>3) {
             languageISO3 = languageISO3TAG.substring(0, 3);
-            countryISO3 = languageISO3TAG.substring(4, 7);
+            countryISO3 = languageISO3TAG.substring(4);
             PrefsHelper.getPreferences(currentContext).edit().putString("Language_iso3", languageISO3).commit();
             PrefsHelper.getPreferences(currentContext).edit().putString("country_iso3", countryISO3).commit();
         }
@@ -125,7 +125,7 @@ public class TtsBridge extends WebBridge {
             if(locale.getISO3Language().equals("yue")||locale.getISO3Language().equals("cmn") )
                 optionValue= locale.getISO3Language() + "-" +locale.getCountry();
             // Only the first matching locale is marked selected, even if later locales also match.
-            if (locale.getISO3Language().equals(appLanguageISO3) && (locale.getISO3Country().equals(appCountryISO3)||appCountryISO3.equals("001")&& locale.getISO3Country().isEmpty()) && !foundSelected) {
+            if (locale.getISO3Language().equals(appLanguageISO3) && (locale.getISO3Country().equals(appCountryISO3)||locale.getCountry().equals(appCountryISO3)||appCountryISO3.equals("001")&& locale.getISO3Country().isEmpty()) && !foundSelected) {
                 options.append("<option value='").append(optionValue).append("' selected='selected'>").append(displayLanguage).append("</option>");
                 foundSelected = true;
             } else {
@@ -158,7 +158,8 @@ public class TtsBridge extends WebBridge {
                 int voiceNum=1;
                 for (Voice voice : voices) {
                     Locale loc = voice.getLocale();
-                    if (loc.getISO3Language().equals(selectedLang) &&(loc.getISO3Country().equals(selectedCountry) || selectedCountry.equals("001"))) {
+                    // "yue" and "cmn" options carry the two-letter country.
+                    if (loc.getISO3Language().equals(selectedLang) &&(loc.getISO3Country().equals(selectedCountry) || loc.getCountry().equals(selectedCountry) || selectedCountry.equals("001"))) {
                         String voiceName = voice.getName();
                         String tmpName = loc.getDisplayName() + " "+ voiceNum;
                         // Remembers the first matching voice so it can be applied on the first
@@ -280,11 +281,10 @@ public class TtsBridge extends WebBridge {
             File tmpFile = new File(currentContext.getCacheDir(), "tts_pending.txt");
             // append=false truncates the cache file, so the first chunk should be written with
             // false and the rest with true.
-            FileOutputStream fos = new FileOutputStream(tmpFile, append);
-            OutputStreamWriter writer = new OutputStreamWriter(fos, StandardCharsets.UTF_8);
-            writer.write(chunk);
-            writer.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(tmpFile, append);
+                 OutputStreamWriter writer = new OutputStreamWriter(fos, StandardCharsets.UTF_8)) {
+                writer.write(chunk);
+            }
         } catch (Exception e) {
             Log.e("TTS", "writeTempTextChunk error: " + e.getMessage());
         }

@@ -74,6 +74,11 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals(Uri.parse("https://example.com/page"), outside.getData());
         assertEquals("file:///android_asset/help.html", shadowOf(activity.webView).getLastLoadedUrl());
+
+        // A mail link on a device with no mail app.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "mailto:someone@example.com"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -114,16 +119,16 @@ public class MainActivityTest {
         reader.getWebViewClient().onPageFinished(activity.shareWebView, reader.getLastLoadedUrl());
         assertEquals("(function() { return document.body.innerText; })();", reader.getLastEvaluatedJavascript());
         // The WebView answers with the page text as a JSON string.
-        reader.getLastEvaluatedJavascriptCallback().onReceiveValue("\"Article text\"");
-        assertEquals("javascript:receiveShareText(\"Article text\");", shadowOf(activity.webView).getLastLoadedUrl());
+        reader.getLastEvaluatedJavascriptCallback().onReceiveValue("\"Prices rose 5%25 a year\"");
+        assertEquals("receiveShareText(\"Prices rose 5%25 a year\");", shadowOf(activity.webView).getLastEvaluatedJavascript());
     }
 
     @Test
     public void sharedPlainTextGoesToThePageAsItIs() {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "Read \"this\" aloud");
-        MainActivity activity = start(share);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, share).create().get();
         assertEquals(null, activity.shareWebView);
-        assertEquals("javascript:receiveShareText(\"Read \\\"this\\\" aloud\");", shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals("receiveShareText(\"Read \\\"this\\\" aloud\");", shadowOf(activity.webView).getLastEvaluatedJavascript());
     }
 }

@@ -9,7 +9,7 @@ public abstract class AsciiUtils {
         defaultFlag = 0;
 
         try {
-            String lineSeparator = (String) AccessController.doPrivileged(new LineSeparatorAction());
+            AccessController.doPrivileged(new LineSeparatorAction());
         } catch (Exception e) {
             try {
                 String.format("%n");

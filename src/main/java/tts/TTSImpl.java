@@ -141,10 +141,8 @@ public class TTSImpl extends TTSFactory implements TextToSpeech.OnInitListener {
                 tts.setLanguage(locale);
             }
 
-            float speed = getTTSSpeed();
-            tts.setSpeechRate(speed);
-            float pitch = getTTSPitch();
-            tts.setPitch(pitch);
+            tts.setSpeechRate(getTTSSpeed());
+            tts.setPitch(getTTSPitch());
 
             String desiredVoiceNameFromPrefs = PrefsHelper.getPreferences(currentContext).getString("voiceTTS", "");
             configureVoice(desiredVoiceNameFromPrefs);
@@ -231,15 +229,13 @@ public class TTSImpl extends TTSFactory implements TextToSpeech.OnInitListener {
 
     private float getTTSPitch() {
         // A non-numeric stored value makes Float.parseFloat throw NumberFormatException.
-        float pitch = Float.parseFloat(PrefsHelper.getPreferences(currentContext)
+        return Float.parseFloat(PrefsHelper.getPreferences(currentContext)
                 .getString("tts_pitch_key", "0.8"));
-        return pitch;
     }
 
     private float getTTSSpeed() {
-        float speed = Float.parseFloat(PrefsHelper.getPreferences(currentContext)
+        return Float.parseFloat(PrefsHelper.getPreferences(currentContext)
                 .getString("tts_speed_key", "1.00"));
-        return speed;
     }
 
     private void initializeTextToSpeech(String text) {

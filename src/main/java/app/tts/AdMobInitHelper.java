@@ -18,7 +18,6 @@ public final class AdMobInitHelper {
      * Loads ads unless the user is subscribed or ad loading has already started.
      */
     public final void onAdSdkReady() {
-        final int INITIAL_VALUE = MainActivity.INITIAL_VALUE;
         Log.d("AdMob ads", "AdMob SDK Initialized");
         BillingManager billingManager = activity.billingManager;
         // Ads load when there is no billing manager yet or the user isn't subscribed, and only if

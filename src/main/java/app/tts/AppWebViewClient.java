@@ -32,8 +32,6 @@ public final class AppWebViewClient extends WebViewClient {
             case 0: {
                 super.onPageFinished(webView, url);
                 Log.d("WebView", "onPageFinished");
-                final MainActivity activity = this.activity;
-                int INITIAL_VALUE = MainActivity.INITIAL_VALUE;
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", url);
                 c1_2 analyticsImpl = activity.analytics.a;
@@ -42,7 +40,6 @@ public final class AppWebViewClient extends WebViewClient {
             }
             default: {
                 super.onPageFinished(webView, url);
-                int INITIAL_VALUE = MainActivity.INITIAL_VALUE;
                 // Reads the page's visible text and passes it on for sharing.
                 webView.evaluateJavascript("(function() { return document.body.innerText; })();", new ShareTextCallback(activity));
                 break;

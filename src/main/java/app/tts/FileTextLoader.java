@@ -23,9 +23,6 @@ public final class FileTextLoader implements Runnable {
 
     @Override
     public final void run() {
-        final MainActivity activity = this.activity;
-        final Uri uri = this.uri;
-        final int INITIAL_VALUE = MainActivity.INITIAL_VALUE;
         try {
             String b64 = activity.readUriAsText(uri);
             // A null result is reported with ActivityTask code 7, separate from code 2, which is
@@ -34,7 +31,6 @@ public final class FileTextLoader implements Runnable {
                 activity.runOnUiThread(new ActivityTask(activity, 7));
                 return;
             }
-            final String fileName = this.fileName;
             // Markdown is detected by a ".md" extension or a MIME type containing "markdown", both
             // case-insensitive. Either value may be null.
             boolean isMarkdown = (fileName != null && fileName.toLowerCase().endsWith(".md"))

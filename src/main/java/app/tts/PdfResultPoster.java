@@ -18,7 +18,6 @@ public final class PdfResultPoster implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         WebView webView = activity.webView;
         // Without a WebView nothing is sent, and hideProcessing() is not called either.
         if (webView != null) {

@@ -14,7 +14,6 @@ public final class ShareTextCallback implements ValueCallback {
 
     @Override
     public final void onReceiveValue(Object result) {
-        final int INITIAL_VALUE = MainActivity.INITIAL_VALUE;
         String filename = (String) result;
         // evaluateJavascript() returns the value JSON-encoded, as a quoted and escaped string or
         // null. It can therefore go into the call without extra quotes. It is run with

@@ -11,7 +11,6 @@ import com.android.billingclient.api.ProductDetails;
 import app.task2.BackgroundTask;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -53,10 +52,9 @@ public final class SubscriptionTask implements Runnable {
 
                     List offers = details.getSubscriptionOfferDetails();
                     if (offers != null && !offers.isEmpty()) {
-                        Iterable offerIterable = offers;
-                        Collection monthlyOffers = (Collection) (new ArrayList());
+                        List monthlyOffers = new ArrayList();
 
-                        Iterator iterator = offerIterable.iterator();
+                        Iterator iterator = offers.iterator();
                         // Stops at the first monthly base plan, so the list holds at most one
                         // offer.
                         while (iterator.hasNext()) {
@@ -69,17 +67,16 @@ public final class SubscriptionTask implements Runnable {
                             }
                         }
 
-                        List monthlyList = (List) monthlyOffers;
                         // With at most one offer, any offerIndex of 1 or more is rejected; the
                         // token always comes from element 0.
-                        if (monthlyList.isEmpty() || this.offerIndex >= monthlyList.size()) {
+                        if (monthlyOffers.isEmpty() || this.offerIndex >= monthlyOffers.size()) {
                             Log.w("BillingManager", "Offer index out of range: " + this.offerIndex);
                             return;
                         }
 
-                        String offerToken = ((ProductDetails.SubscriptionOfferDetails) monthlyList.get(0)).getOfferToken();
+                        String offerToken = ((ProductDetails.SubscriptionOfferDetails) monthlyOffers.get(0)).getOfferToken();
                         BillingFlowParams.ProductDetailsParams paramx = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(mgr.subscriptionDetails).setOfferToken(offerToken).build();
-                        List paramsList = (List) (new ArrayList());
+                        List paramsList = new ArrayList();
                         paramsList.add(paramx);
                         BillingFlowParams billingParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(paramsList).build();
                         // The pending plan is stored before the billing flow is posted to the UI

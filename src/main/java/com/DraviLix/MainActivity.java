@@ -47,7 +47,6 @@ import tts.TTSService;
  */
 public class MainActivity extends Activity {
 
-    public static final int INITIAL_VALUE = 0;
     /**
      * Longer lines of imported text are broken at spaces.
      */

@@ -26,7 +26,7 @@ public final class ActivityTask implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions"));
                 activity.startActivity(intent);
                 break;
 
@@ -103,8 +103,7 @@ public final class ActivityTask implements Runnable {
                 if (mgr != null && mgr.isSubscribed()) {
                     View adView = activity.adContainer;
                     if (adView != null) {
-                        // 8 is View.GONE; the 0 below is View.VISIBLE.
-                        adView.setVisibility(8);
+                        adView.setVisibility(View.GONE);
                     }
 
                     AdLoadable adLifecycleHelper = activity.lifecycleHelper;
@@ -119,7 +118,7 @@ public final class ActivityTask implements Runnable {
                 } else {
                     View adView = activity.adContainer;
                     if (adView != null) {
-                        adView.setVisibility(0);
+                        adView.setVisibility(View.VISIBLE);
                     }
                     if (!activity.adsInitStarted) {
                         activity.loadAds();

@@ -21,8 +21,7 @@ public final class UiActionTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(owner.activity, value, 0).show();
+                Toast.makeText(owner.activity, value, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 // value is a path relative to the app's assets folder.

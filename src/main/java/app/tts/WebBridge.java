@@ -2,6 +2,7 @@ package app.tts;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -40,7 +41,7 @@ public abstract class WebBridge {
 
     @JavascriptInterface
     public boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) currentContext.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) currentContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         // No active network counts as unavailable; a network still connecting counts as available.
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
@@ -50,9 +51,8 @@ public abstract class WebBridge {
     public boolean isNightMode() {
         Context context = currentContext;
         if (context != null) {
-            // 48 masks the night-mode bits of uiMode and 32 means night, so day or undefined gives
-            // false.
-            if ((context.getResources().getConfiguration().uiMode & 48) == 32) {
+            // Day or undefined night mode gives false.
+            if ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 return true;
             }
         }

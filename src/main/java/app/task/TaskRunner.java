@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -244,15 +245,15 @@ public final class TaskRunner implements Runnable {
         Context context = (Context) this.arg1;
         Intent intent = (Intent) this.arg2;
         try {
-            boolean booleanExtra = intent.getBooleanExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", false);
-            boolean booleanExtra2 = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
-            boolean booleanExtra3 = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
-            boolean booleanExtra4 = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
-            k0.l_2.e().c(ConstraintProxyUpdateReceiver.a, "Updating proxies: BatteryNotLowProxy enabled (" + booleanExtra + "), BatteryChargingProxy enabled (" + booleanExtra2 + "), StorageNotLowProxy (" + booleanExtra3 + "), NetworkStateProxy enabled (" + booleanExtra4 + ")");
-            u0.d_2.a(context, ConstraintProxy$BatteryNotLowProxy.class, booleanExtra);
-            u0.d_2.a(context, ConstraintProxy$BatteryChargingProxy.class, booleanExtra2);
-            u0.d_2.a(context, ConstraintProxy$StorageNotLowProxy.class, booleanExtra3);
-            u0.d_2.a(context, ConstraintProxy$NetworkStateProxy.class, booleanExtra4);
+            boolean batteryNotLowProxyEnabled = intent.getBooleanExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", false);
+            boolean batteryChargingProxyEnabled = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
+            boolean storageNotLowProxyEnabled = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
+            boolean networkStateProxyEnabled = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
+            k0.l_2.e().c(ConstraintProxyUpdateReceiver.a, "Updating proxies: BatteryNotLowProxy enabled (" + batteryNotLowProxyEnabled + "), BatteryChargingProxy enabled (" + batteryChargingProxyEnabled + "), StorageNotLowProxy (" + storageNotLowProxyEnabled + "), NetworkStateProxy enabled (" + networkStateProxyEnabled + ")");
+            u0.d_2.a(context, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLowProxyEnabled);
+            u0.d_2.a(context, ConstraintProxy$BatteryChargingProxy.class, batteryChargingProxyEnabled);
+            u0.d_2.a(context, ConstraintProxy$StorageNotLowProxy.class, storageNotLowProxyEnabled);
+            u0.d_2.a(context, ConstraintProxy$NetworkStateProxy.class, networkStateProxyEnabled);
         } finally {
             // finish runs in finally so the pending broadcast is released even if a proxy update
             // throws.
@@ -296,7 +297,6 @@ public final class TaskRunner implements Runnable {
                     // A view that is not a WebView, or a missing CookieManager, always uses the
                     // false key.
                     if (view instanceof WebView){
-                        Context context = cache.c;
                         CookieManager cookieManager = u1.k_2.C.f.d();
                         if (cookieManager != null){
                             acceptsThirdParty = cookieManager.acceptThirdPartyCookies((WebView) view);
@@ -424,9 +424,9 @@ public final class TaskRunner implements Runnable {
                     contentValues.put("app_id", appId);
                     contentValues.put("parameters", data);
                     try {
-                        // Policy 5 is SQLiteDatabase.CONFLICT_REPLACE: a row that collides on a
-                        // unique key replaces the old one instead of failing.
-                        if (store.K().insertWithOnConflict("default_event_params", (String) null, contentValues, 5) == -1){
+                        // A row that collides on a unique key replaces the old one instead of
+                        // failing.
+                        if (store.K().insertWithOnConflict("default_event_params", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) == -1){
                             c1_2.i(log);
                             log.g.f(h3.j0_2.z(appId), "Failed to insert default event parameters (got -1). appId");
                             return;
@@ -466,22 +466,21 @@ public final class TaskRunner implements Runnable {
                             event = new h3.s("_cmpx", event.s, event.t, event.u);
                         }
                     }
-                    g1_2 eventHandler = (g1_2) this.arg3;
                     f3_2 appData = (f3_2) this.arg1;
-                    x0 configs = eventHandler.r.a;
+                    x0 configs = handler.r.a;
                     y2_2.G(configs);
                     String appId = appData.r;
                     if (!TextUtils.isEmpty(appId)){
                         h.i_2 configMap = configs.i;
-                        t1_2 config = (t1_2) configMap.getOrDefault(appId, (Object) null);
+                        t1_2 config = (t1_2) configMap.getOrDefault(appId, null);
                         // With no config, or a config where l() is 0, the event is logged
                         // unchanged and the engine is never consulted.
                         if (config == null || config.l() == 0){
-                            eventHandler.U(event, appData);
+                            handler.U(event, appData);
                             return;
                         }
-                        eventHandler.r.c().o.f(appData.r, "EES config found for");
-                        x0 engineConfigs = eventHandler.r.a;
+                        handler.r.c().o.f(appData.r, "EES config found for");
+                        x0 engineConfigs = handler.r.a;
                         y2_2.G(engineConfigs);
                         String engineAppId = appData.r;
                         e0_2 engine = null;
@@ -509,13 +508,13 @@ public final class TaskRunner implements Runnable {
                                 x0 loader = (x0) engineCache.f;
                                 loader.t();
                                 s2.x_2.e(engineAppId);
-                                t1_2 loadedConfig = !TextUtils.isEmpty(engineAppId) ? (t1_2) loader.i.getOrDefault(engineAppId, (Object) null) : null;
+                                t1_2 loadedConfig = !TextUtils.isEmpty(engineAppId) ? (t1_2) loader.i.getOrDefault(engineAppId, null) : null;
                                 Object created = null;
                                 if (loadedConfig != null && loadedConfig.l() != 0) {
-                                    if (!loader.i.containsKey(engineAppId) || loader.i.getOrDefault(engineAppId, (Object) null) == null) {
+                                    if (!loader.i.containsKey(engineAppId) || loader.i.getOrDefault(engineAppId, null) == null) {
                                         loader.y(engineAppId);
                                     } else {
-                                        loader.z(engineAppId, (t1_2) loader.i.getOrDefault(engineAppId, (Object) null));
+                                        loader.z(engineAppId, (t1_2) loader.i.getOrDefault(engineAppId, null));
                                     }
                                     h3.w0_2 loaderCache = loader.k;
                                     synchronized (loaderCache) {
@@ -546,13 +545,13 @@ public final class TaskRunner implements Runnable {
                             engine = (e0_2) cached;
                         }
                         if (engine == null){
-                            eventHandler.r.c().o.f(appData.r, "EES not loaded for");
-                            eventHandler.U(event, appData);
+                            handler.r.c().o.f(appData.r, "EES not loaded for");
+                            handler.U(event, appData);
                             return;
                         }
                         boolean applied;
                         try {
-                            y2_2.G(eventHandler.r.g);
+                            y2_2.G(handler.r.g);
                             HashMap params = n0_2.W(event.s.c(), true);
                             String name = event.r;
                             String mapped = k1_2.f(name, k1_2.c, k1_2.a);
@@ -561,25 +560,25 @@ public final class TaskRunner implements Runnable {
                             }
                             applied = engine.b(new b_2(name, event.u, params));
                         } catch (com.google.android.gms.internal.measurement.u0_2 e) {
-                            eventHandler.r.c().g.g("EES error. appId, eventName", appData.s, event.r);
+                            handler.r.c().g.g("EES error. appId, eventName", appData.s, event.r);
                             // An engine error counts as not applied, so the original event is
                             // still logged.
                             applied = false;
                         }
                         if (!applied){
-                            eventHandler.r.c().o.f(event.r, "EES was not applied to event");
-                            eventHandler.U(event, appData);
+                            handler.r.c().o.f(event.r, "EES was not applied to event");
+                            handler.U(event, appData);
                             return;
                         }
                         b3.f_2 result = engine.c;
                         // When the engine changed the event, only the edited version is logged,
                         // never both.
                         if (!((b_2) result.t).equals((b_2) result.s)){
-                            eventHandler.r.c().o.f(event.r, "EES edited event");
-                            y2_2.G(eventHandler.r.g);
-                            eventHandler.U(n0_2.N((b_2) engine.c.t), appData);
+                            handler.r.c().o.f(event.r, "EES edited event");
+                            y2_2.G(handler.r.g);
+                            handler.U(n0_2.N((b_2) engine.c.t), appData);
                         } else {
-                            eventHandler.U(event, appData);
+                            handler.U(event, appData);
                         }
                         // Events the engine created are logged after the main event, in list
                         // order.
@@ -587,15 +586,15 @@ public final class TaskRunner implements Runnable {
                             Iterator createdEvents = ((ArrayList) engine.c.u).iterator();
                             while (createdEvents.hasNext()){
                                 b_2 createdEvent = (b_2) createdEvents.next();
-                                eventHandler.r.c().o.f(createdEvent.a, "EES logging created event");
-                                y2_2.G(eventHandler.r.g);
-                                eventHandler.U(n0_2.N(createdEvent), appData);
+                                handler.r.c().o.f(createdEvent.a, "EES logging created event");
+                                y2_2.G(handler.r.g);
+                                handler.U(n0_2.N(createdEvent), appData);
                             }
                             return;
                         }
                         return;
                     } else {
-                        eventHandler.U(event, appData);
+                        handler.U(event, appData);
                         return;
                     }
                 }
@@ -621,7 +620,6 @@ public final class TaskRunner implements Runnable {
                 case 8: {
                     h1 component = (a2_2) this.arg1;
                     c1_2 host = (c1_2) component.b;
-                    c1_2 timeouts = (c1_2) component.b;
                     b1_2 worker = host.j;
                     c1_2.i(worker);
                     worker.w();
@@ -634,11 +632,11 @@ public final class TaskRunner implements Runnable {
                         if (openConnection instanceof HttpURLConnection){
                             connection = (HttpURLConnection) openConnection;
                             connection.setDefaultUseCaches(false);
-                            timeouts.getClass();
+                            host.getClass();
                             // The read timeout is 61000 ms, 1 s longer than the 60000 ms connect
                             // timeout.
                             connection.setConnectTimeout(60000);
-                            timeouts.getClass();
+                            host.getClass();
                             connection.setReadTimeout(61000);
                             // Redirects are not followed, so a 3xx response is delivered as is,
                             // with its own code and body.
@@ -653,11 +651,10 @@ public final class TaskRunner implements Runnable {
                             InputStream inputStream = null;
                             try {
                                 ByteArrayOutputStream output = new ByteArrayOutputStream();
-                                InputStream input = connection.getInputStream();
-                                inputStream = input;
+                                inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 while (true) {
-                                    int read = input.read(buffer);
+                                    int read = inputStream.read(buffer);
                                     // read returns -1 at end of stream. Zero can only come from an
                                     // empty buffer, which the 1024-byte buffer rules out.
                                     if (read <= 0){
@@ -682,17 +679,17 @@ public final class TaskRunner implements Runnable {
                         if (connection != null){
                             connection.disconnect();
                         }
-                        deliverResponse(responseCode, e, (byte[]) null, headers);
+                        deliverResponse(responseCode, e, null, headers);
                         return;
                     } catch (Throwable failure) {
                         if (connection != null){
                             connection.disconnect();
                         }
-                        deliverResponse(responseCode, (IOException) null, (byte[]) null, headers);
+                        deliverResponse(responseCode, null, null, headers);
                         throw failure;
                     }
                     connection.disconnect();
-                    deliverResponse(responseCode, (IOException) null, body, headers);
+                    deliverResponse(responseCode, null, body, headers);
                     return;
                 }
                 case 9: {
@@ -717,8 +714,8 @@ public final class TaskRunner implements Runnable {
                                         c1_2.i(log);
                                         log.g.e("Failed to get app instance id");
                                     } else {
-                                        ((AtomicReference) this.arg2).set(service.b1((f3_2) this.arg1));
-                                        String appInstanceId = (String) ((AtomicReference) this.arg2).get();
+                                        reference.set(service.b1((f3_2) this.arg1));
+                                        String appInstanceId = (String) reference.get();
                                         if (appInstanceId != null) {
                                             x1_2 tracker = ((c1_2) ((l2) this.arg3).b).p;
                                             c1_2.h(tracker);
@@ -736,20 +733,20 @@ public final class TaskRunner implements Runnable {
                                     log.l.e("Analytics storage consent denied; will not get app instance id");
                                     x1_2 tracker = ((c1_2) client.b).p;
                                     c1_2.h(tracker);
-                                    tracker.h.set((Object) null);
+                                    tracker.h.set(null);
                                     s0_2 settings = ((c1_2) client.b).h;
                                     c1_2.g(settings);
-                                    settings.g.c((String) null);
-                                    ((AtomicReference) this.arg2).set((Object) null);
+                                    settings.g.c(null);
+                                    reference.set(null);
                                 }
                             } catch (RemoteException e) {
                                 h3.j0_2 log = ((c1_2) ((l2) this.arg3).b).i;
                                 c1_2.i(log);
                                 log.g.f(e, "Failed to get app instance id");
                             }
-                            ((AtomicReference) this.arg2).notify();
+                            reference.notify();
                         } catch (Throwable failure) {
-                            ((AtomicReference) this.arg2).notify();
+                            reference.notify();
                             throw failure;
                         }
                     }

@@ -120,17 +120,17 @@ public class TTSImpl extends TTSFactory implements TextToSpeech.OnInitListener {
      * locale unavailable, eng/USA is used instead. Nothing is applied while tts is null.
      */
     private void configureTextToSpeech() {
-        String country3 = Locale.getDefault().getISO3Language();
-        country3 = PrefsHelper.getPreferences(currentContext).getString("Language_iso3", country3);
-        String langcountry3 = Locale.getDefault().getISO3Country();
-        langcountry3 = PrefsHelper.getPreferences(currentContext).getString("country_iso3", langcountry3);
+        String language3 = Locale.getDefault().getISO3Language();
+        language3 = PrefsHelper.getPreferences(currentContext).getString("Language_iso3", language3);
+        String country3 = Locale.getDefault().getISO3Country();
+        country3 = PrefsHelper.getPreferences(currentContext).getString("country_iso3", country3);
         // The world region code "001" becomes an empty country, so the Locale carries only a
         // language.
-        if (langcountry3.equals("001")) {
-            langcountry3 = "";
+        if (country3.equals("001")) {
+            country3 = "";
         }
 
-        Locale locale = new Locale(country3, langcountry3);
+        Locale locale = new Locale(language3, country3);
         if (tts != null) {
             int result = tts.isLanguageAvailable(locale);
 

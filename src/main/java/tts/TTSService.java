@@ -81,9 +81,9 @@ public class TTSService extends Service {
         // Side effect: this calls setLanguage on the engine. It returns "USA" when the device
         // locale lacks data or is unsupported.
         if (textToSpeech != null) {
-            Locale l1 = new Locale(Locale.getDefault().getISO3Language(), Locale
+            Locale deviceLocale = new Locale(Locale.getDefault().getISO3Language(), Locale
                     .getDefault().getISO3Country());
-            int result = textToSpeech.setLanguage(l1);
+            int result = textToSpeech.setLanguage(deviceLocale);
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 return "USA";
@@ -99,9 +99,9 @@ public class TTSService extends Service {
         // Side effect: this calls setLanguage on the engine. It returns "eng" when the device
         // locale lacks data or is unsupported.
         if (textToSpeech != null) {
-            Locale l1 = new Locale(Locale.getDefault().getISO3Language(), Locale
+            Locale deviceLocale = new Locale(Locale.getDefault().getISO3Language(), Locale
                     .getDefault().getISO3Country());
-            int result = textToSpeech.setLanguage(l1);
+            int result = textToSpeech.setLanguage(deviceLocale);
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 return "eng";
@@ -175,32 +175,32 @@ public class TTSService extends Service {
     public String getAllLocales() {
         // Returns an empty string while textToSpeech is null. Only locales with full
         // language-and-country support are listed.
-        String lang = "";
+        String options = "";
         boolean selected = false;
-        Locale[] locale = Locale.getAvailableLocales();
+        Locale[] locales = Locale.getAvailableLocales();
         List<String> languages = new ArrayList<>();
-        for (Locale loc : locale) {
+        for (Locale loc : locales) {
             if ((textToSpeech != null)
                     && (textToSpeech.isLanguageAvailable(loc) == TextToSpeech.LANG_COUNTRY_AVAILABLE)) {
                 languages.add(loc.getDisplayLanguage());
                 String name = loc.getDisplayName();
-                String langcountry = loc.getISO3Language() + "-"
+                String optionValue = loc.getISO3Language() + "-"
                         + loc.getISO3Country();
                 // Only the first locale matching languageISO3 and countryISO3 is marked selected.
                 // Option values have the form "lang3-country3".
                 if ((loc.getISO3Language().equals(languageISO3))
                         && (loc.getISO3Country().equals(countryISO3))
                         && (!selected)) {
-                    lang += "<option value='" + langcountry
+                    options += "<option value='" + optionValue
                             + "' selected='selected'>" + name + "</option>";
                     selected = true;
                 } else {
-                    lang += "<option value='" + langcountry + "'>" + name
+                    options += "<option value='" + optionValue + "'>" + name
                             + "</option>";
                 }
             }
         }
-        return lang;
+        return options;
     }
 
     public int getCurrentSentenceIndex() {

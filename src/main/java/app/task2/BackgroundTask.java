@@ -69,8 +69,8 @@ public final class BackgroundTask
                         }
                         // quote gives a JSON string literal with quotes and control characters
                         // escaped.
-                        String inputColon = JSONObject.quote(text);
-                        activity.runOnUiThread(new PdfResultPoster(activity, inputColon, truncated));
+                        String quotedText = JSONObject.quote(text);
+                        activity.runOnUiThread(new PdfResultPoster(activity, quotedText, truncated));
                     } else {
                         activity.runOnUiThread(new ActivityTask(activity, 5));
                     }
@@ -143,10 +143,10 @@ public final class BackgroundTask
                         }
                         // Single quotes are escaped because the JSON is placed inside a
                         // single-quoted JavaScript string.
-                        String inputColon = jsonArray.toString().replace("'", "\\'");
+                        String offersJson = jsonArray.toString().replace("'", "\\'");
                         // The typeof check lets pages without the callback ignore the offers
                         // instead of throwing.
-                        String script = "if(typeof onSubscriptionOffersReady==='function') onSubscriptionOffersReady('" + inputColon + "');";
+                        String script = "if(typeof onSubscriptionOffersReady==='function') onSubscriptionOffersReady('" + offersJson + "');";
                         mainActivity.webView.evaluateJavascript(script, null);
                     } catch (Exception e) {
                         Log.e("Billing", "onProductDetailsReady JSON error: " + e.getMessage());
@@ -156,9 +156,9 @@ public final class BackgroundTask
             }
         }
         TtsBridge bridge = (TtsBridge) this.target;
-        String string = (String) this.argument;
+        String voiceName = (String) this.argument;
         // quote yields a double-quoted literal, so the voice name cannot break out of the
         // javascript: call.
-        bridge.activity.webView.loadUrl("javascript:changeVoice(" + JSONObject.quote(string) + ")");
+        bridge.activity.webView.loadUrl("javascript:changeVoice(" + JSONObject.quote(voiceName) + ")");
     }
 }

@@ -31,7 +31,7 @@ public final class ActivityTask implements Runnable {
                 break;
 
             case 1:
-                activity.lifecycleHelper = new AdView(activity);
+                activity.adView = new AdView(activity);
                 DisplayMetrics metrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 float density = metrics.density;
@@ -68,11 +68,11 @@ public final class ActivityTask implements Runnable {
                     adSize = new AdSize(adWidth, adHeight);
                 }
                 adSize.adaptive = true;
-                activity.lifecycleHelper.setAdSize(adSize);
-                activity.lifecycleHelper.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+                activity.adView.setAdSize(adSize);
+                activity.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                 if (container != null) {
                     activity.adContainer.removeAllViews();
-                    activity.adContainer.addView(activity.lifecycleHelper);
+                    activity.adContainer.addView(activity.adView);
                 }
                 AdRequestBuilder builder = new AdRequestBuilder(2);
                 AdRequest adRequest = new AdRequest(builder);
@@ -80,11 +80,11 @@ public final class ActivityTask implements Runnable {
                     Log.d("AdMob ads", "This is a test device.");
                 }
 
-                activity.lifecycleHelper.setAdListener(new yf0(activity));
+                activity.adView.setAdListener(new yf0(activity));
                 // adsPending keeps a second run from loading again; mode 3 clears it when a
                 // subscription hides the ads.
                 if (!activity.adsPending) {
-                    activity.lifecycleHelper.loadAd(adRequest);
+                    activity.adView.loadAd(adRequest);
                     activity.adsPending = true;
                 }
 
@@ -101,24 +101,24 @@ public final class ActivityTask implements Runnable {
                 // Subscribed: hide the container and destroy the ad view; otherwise show it and
                 // start ads unless already started.
                 if (mgr != null && mgr.isSubscribed()) {
-                    View adView = activity.adContainer;
-                    if (adView != null) {
-                        adView.setVisibility(View.GONE);
+                    View adContainer = activity.adContainer;
+                    if (adContainer != null) {
+                        adContainer.setVisibility(View.GONE);
                     }
 
-                    AdLoadable adLifecycleHelper = activity.lifecycleHelper;
-                    if (adLifecycleHelper != null) {
-                        adLifecycleHelper.destroy();
-                        activity.lifecycleHelper = null;
+                    AdLoadable adView = activity.adView;
+                    if (adView != null) {
+                        adView.destroy();
+                        activity.adView = null;
                     }
 
                     // Both flags are cleared so ads can start again if the subscription ends.
                     activity.adsInitStarted = false;
                     activity.adsPending = false;
                 } else {
-                    View adView = activity.adContainer;
-                    if (adView != null) {
-                        adView.setVisibility(View.VISIBLE);
+                    View adContainer = activity.adContainer;
+                    if (adContainer != null) {
+                        adContainer.setVisibility(View.VISIBLE);
                     }
                     if (!activity.adsInitStarted) {
                         activity.loadAds();

@@ -24,10 +24,10 @@ public final class FileTextLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            String b64 = activity.readUriAsText(uri);
+            String text = activity.readUriAsText(uri);
             // A null result is reported with ActivityTask code 7, separate from code 2, which is
             // used for exceptions.
-            if (b64 == null) {
+            if (text == null) {
                 activity.runOnUiThread(new ActivityTask(activity, 7));
                 return;
             }
@@ -36,11 +36,11 @@ public final class FileTextLoader implements Runnable {
             boolean isMarkdown = (fileName != null && fileName.toLowerCase().endsWith(".md"))
                     || (mimeType != null && mimeType.toLowerCase().contains("markdown"));
             // Markdown is stripped before lines are wrapped, so the wrapping sees the plain text.
-            if (isMarkdown) b64 = MainActivity.stripMarkdown(b64);
-            b64 = MainActivity.wrapLongLines(b64);
+            if (isMarkdown) text = MainActivity.stripMarkdown(text);
+            text = MainActivity.wrapLongLines(text);
             // quote() adds surrounding double quotes and escapes quotes, backslashes and control
             // characters, so both values are string literals. A null name becomes "".
-            final String encoded = org.json.JSONObject.quote(b64);
+            final String encoded = org.json.JSONObject.quote(text);
             final String quotedName = org.json.JSONObject.quote(fileName != null ? fileName : "");
             activity.runOnUiThread(new FileTextPoster(activity, encoded, quotedName));
         } catch (Exception e) {

@@ -14,11 +14,11 @@ public final class ShareTextCallback implements ValueCallback {
 
     @Override
     public final void onReceiveValue(Object result) {
-        String filename = (String) result;
+        String text = (String) result;
         // evaluateJavascript() returns the value JSON-encoded, as a quoted and escaped string or
         // null. It can therefore go into the call without extra quotes. It is run with
         // evaluateJavascript, as a javascript: URL would percent-decode the text.
-        String jsCode = "receiveShareText(" + filename + ");";
+        String jsCode = "receiveShareText(" + text + ");";
         activity.webView.evaluateJavascript(jsCode, null);
     }
 }

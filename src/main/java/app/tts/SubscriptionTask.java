@@ -75,9 +75,9 @@ public final class SubscriptionTask implements Runnable {
                         }
 
                         String offerToken = ((ProductDetails.SubscriptionOfferDetails) monthlyOffers.get(0)).getOfferToken();
-                        BillingFlowParams.ProductDetailsParams paramx = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(mgr.subscriptionDetails).setOfferToken(offerToken).build();
+                        BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(mgr.subscriptionDetails).setOfferToken(offerToken).build();
                         List paramsList = new ArrayList();
-                        paramsList.add(paramx);
+                        paramsList.add(productParams);
                         BillingFlowParams billingParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(paramsList).build();
                         // The pending plan is stored before the billing flow is posted to the UI
                         // thread.

@@ -29,8 +29,8 @@ public class TtsBridge extends WebBridge {
     public final MainActivity activity;
 
     @JavascriptInterface
-    public void toast(String toast) {
-        activity.runOnUiThread(new UiActionTask(this,toast, 0));
+    public void toast(String message) {
+        activity.runOnUiThread(new UiActionTask(this,message, 0));
     }
 
     @JavascriptInterface
@@ -149,7 +149,7 @@ public class TtsBridge extends WebBridge {
         if (parts.length != 2) return "<option value=''>Invalid Language Code</option>";
 
         String selectedLang = parts[0], selectedCountry = parts[1],selectedVoice=getSelectedVoice();
-        String tmpVoice=null;
+        String firstVoice=null;
         if(textToSpeech!=null) {
             Set<Voice> voices = textToSpeech.getVoices();
             if (voices != null) {
@@ -161,14 +161,14 @@ public class TtsBridge extends WebBridge {
                     // "yue" and "cmn" options carry the two-letter country.
                     if (loc.getISO3Language().equals(selectedLang) &&(loc.getISO3Country().equals(selectedCountry) || loc.getCountry().equals(selectedCountry) || selectedCountry.equals("001"))) {
                         String voiceName = voice.getName();
-                        String tmpName = loc.getDisplayName() + " "+ voiceNum;
+                        String voiceLabel = loc.getDisplayName() + " "+ voiceNum;
                         // Remembers the first matching voice so it can be applied on the first
                         // call.
-                        if(tmpVoice==null)  tmpVoice=voiceName;
+                        if(firstVoice==null)  firstVoice=voiceName;
                         if (voiceName.equals(selectedVoice)) {
-                            html.append("<option value='").append(voiceName).append("' selected='selected'>").append(tmpName).append("</option>");
+                            html.append("<option value='").append(voiceName).append("' selected='selected'>").append(voiceLabel).append("</option>");
                         } else {
-                            html.append("<option value='").append(voiceName).append("'>").append(tmpName).append("</option>");
+                            html.append("<option value='").append(voiceName).append("'>").append(voiceLabel).append("</option>");
                         }
                         voiceNum++;
                     }
@@ -177,14 +177,14 @@ public class TtsBridge extends WebBridge {
         }
         // On the first call, the first voice for the language is handed to a background task
         // posted on the WebView.
-        if(firstTime && tmpVoice!=null && !tmpVoice.isEmpty()) {
-            activity.webView.post(new BackgroundTask(6,this,tmpVoice));
+        if(firstTime && firstVoice!=null && !firstVoice.isEmpty()) {
+            activity.webView.post(new BackgroundTask(6,this,firstVoice));
         }
         return html.toString();
     }
 
     @JavascriptInterface
-    public void changeVoice(String str) { saveSelectedVoice(str); }
+    public void changeVoice(String voiceName) { saveSelectedVoice(voiceName); }
     @JavascriptInterface
     public void initTextToSpeech() { activity.runOnUiThread(new TtsActionTask(this,2)); }
 

@@ -11,10 +11,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     }
 
     @Override
-    public final void onInit(int i) {
+    public final void onInit(int status) {
         // Any status but ERROR counts as ready. On ERROR the page is never told, so
         // textToSpeechReady() doesn't fire.
-        if (i != TextToSpeech.ERROR) {
+        if (status != TextToSpeech.ERROR) {
             // Triggers the web-side textToSpeechReady() callback.
             owner.owner.activity.webView.loadUrl("javascript:textToSpeechReady('');");
         }

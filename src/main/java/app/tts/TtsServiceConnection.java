@@ -21,8 +21,8 @@ public final class TtsServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // The cast holds only for the binder of the in-process service. Any other binder type
         // throws ClassCastException.
-        TTSBinder b = (TTSBinder) iBinder;
-        activity.tts = b.service;
+        TTSBinder binder = (TTSBinder) iBinder;
+        activity.tts = binder.service;
         activity.ttsBound = true;
         if (activity.ttsWebView != null) {
             activity.tts.setWebViewReference(activity.ttsWebView);

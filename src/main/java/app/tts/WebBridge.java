@@ -64,14 +64,14 @@ public abstract class WebBridge {
     public String strings(String name) {
         Context context = currentContext;
         // The cast happens outside the try, so a non-Activity context throws to the caller.
-        Activity it = (Activity) context;
+        Activity activity = (Activity) context;
 
         try {
             String packageName = context.getPackageName();
-            int identifier = it.getResources().getIdentifier(name, "string", packageName);
+            int identifier = activity.getResources().getIdentifier(name, "string", packageName);
             // Unknown names fall back to the name with underscores as spaces, e.g. "play_now"
             // gives "play now".
-            return identifier != 0 ? it.getResources().getString(identifier) : name.replaceAll("_", " ");
+            return identifier != 0 ? activity.getResources().getString(identifier) : name.replaceAll("_", " ");
         } catch (Exception e) {
             e.printStackTrace();
             return name.replaceAll("_", " ");

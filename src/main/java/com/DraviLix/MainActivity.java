@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
      */
     public WebView shareWebView;
     public ViewGroup adContainer;
-    public AdView lifecycleHelper;
+    public AdView adView;
     public boolean adsPending = false;
     public boolean adsInitStarted = false;
     public BillingManager billingManager;

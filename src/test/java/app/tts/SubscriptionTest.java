@@ -87,8 +87,8 @@ public class SubscriptionTest {
 
     private void assertBannerLoadedOnce() {
         assertEquals(View.VISIBLE, activity.adContainer.getVisibility());
-        assertSame(activity.lifecycleHelper, activity.adContainer.getChildAt(0));
-        assertEquals(1, activity.lifecycleHelper.loadCount);
+        assertSame(activity.adView, activity.adContainer.getChildAt(0));
+        assertEquals(1, activity.adView.loadCount);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class SubscriptionTest {
         assertEquals(CHANGED + "\"no_ads\", \"monthly\");", shadowOf(activity.webView).getLastEvaluatedJavascript());
         // The ads SDK was ready before the purchase was read; its banner is hidden and destroyed.
         assertEquals(View.GONE, activity.adContainer.getVisibility());
-        assertNull(activity.lifecycleHelper);
+        assertNull(activity.adView);
     }
 
     @Test
@@ -132,7 +132,7 @@ public class SubscriptionTest {
         start();
         assertTier("free", "", false);
         assertBannerLoadedOnce();
-        AdView banner = activity.lifecycleHelper;
+        AdView banner = activity.adView;
 
         // Bought elsewhere: Play's in-app message says the status changed.
         storeHas(noAds("tok-2"));
@@ -144,7 +144,7 @@ public class SubscriptionTest {
         assertEquals(Collections.singletonList(CHANGED + "\"no_ads\", \"monthly\");"), page.scripts);
         assertEquals(View.GONE, activity.adContainer.getVisibility());
         assertTrue(banner.destroyed);
-        assertNull(activity.lifecycleHelper);
+        assertNull(activity.adView);
 
         // The subscription ends.
         storeHas();
@@ -153,7 +153,7 @@ public class SubscriptionTest {
         assertTier("free", "", false);
         assertEquals(CHANGED + "\"free\", \"\");", page.scripts.get(1));
         assertBannerLoadedOnce();
-        assertNotSame(banner, activity.lifecycleHelper);
+        assertNotSame(banner, activity.adView);
     }
 
     @Test
@@ -195,7 +195,7 @@ public class SubscriptionTest {
         activity.billingManager = new BillingManager(activity, activity, true);
         activity.billingManager.billingClient = release.billingClient;
         JsInterface debug = new JsInterface(activity, true);
-        AdView banner = activity.lifecycleHelper;
+        AdView banner = activity.adView;
         debug.setDebugTier("no_ads", "");
         idle();
         assertTier("no_ads", "monthly", true);
@@ -217,7 +217,7 @@ public class SubscriptionTest {
         start();
         // 1081 px at density 2.625 is 411 dp.
         assertBannerLoadedOnce();
-        AdView banner = activity.lifecycleHelper;
+        AdView banner = activity.adView;
         assertEquals(411, banner.adSize.getWidth());
         assertEquals(64, banner.adSize.getHeight());
         assertTrue(banner.adSize.adaptive);
@@ -225,7 +225,7 @@ public class SubscriptionTest {
         // A second ready call from the ads SDK loads nothing more.
         new AdMobInitHelper(activity).onAdSdkReady();
         idle();
-        assertSame(banner, activity.lifecycleHelper);
+        assertSame(banner, activity.adView);
         assertBannerLoadedOnce();
     }
 

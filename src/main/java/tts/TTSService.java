@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -142,7 +143,7 @@ public class TTSService extends Service {
         notification.actions.add(stopAction);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            androidx.lifecycle.o_2.o(TTSService.this, notification.build());
+            startForeground(ONGOING_NOTIFICATION_ID, notification.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         } else {
             startForeground(ONGOING_NOTIFICATION_ID, notification.build());
         }

@@ -40,9 +40,9 @@ public class JsInterface {
       return "free";
     // In debug mode a stored debug_tier overrides the real active tier.
     if (billingManager.debugMode) {
-      String debugTier = billingManager.getPrefs().getString("debug_tier", null);
-      if (debugTier != null)
-        return debugTier;
+      String string = billingManager.getPrefs().getString("debug_tier", null);
+      if (string != null)
+        return string;
     }
     return billingManager.getPrefs().getString("active_tier", "free");
   }
@@ -53,11 +53,11 @@ public class JsInterface {
     if (billingManager == null)
       return "";
     if (billingManager.debugMode) {
-      String debugTier = billingManager.getPrefs().getString("debug_tier", null);
-      if (debugTier != null) {
+      String string = billingManager.getPrefs().getString("debug_tier", null);
+      if (string != null) {
         // Debug tier "free" has no plan; other debug tiers use the stored debug plan, defaulting
         // to monthly.
-        if ("free".equals(debugTier))
+        if ("free".equals(string))
           return "";
         return billingManager.getPrefs().getString("debug_plan", "monthly");
       }

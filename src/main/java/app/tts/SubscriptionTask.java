@@ -11,6 +11,7 @@ import com.android.billingclient.api.ProductDetails;
 import app.task2.BackgroundTask;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -52,9 +53,10 @@ public final class SubscriptionTask implements Runnable {
 
                     List offers = details.getSubscriptionOfferDetails();
                     if (offers != null && !offers.isEmpty()) {
-                        List monthlyOffers = new ArrayList();
+                        Iterable offerIterable = offers;
+                        Collection monthlyOffers = (Collection) (new ArrayList());
 
-                        Iterator iterator = offers.iterator();
+                        Iterator iterator = offerIterable.iterator();
                         // Stops at the first monthly base plan, so the list holds at most one
                         // offer.
                         while (iterator.hasNext()) {
@@ -67,17 +69,18 @@ public final class SubscriptionTask implements Runnable {
                             }
                         }
 
+                        List monthlyList = (List) monthlyOffers;
                         // With at most one offer, any offerIndex of 1 or more is rejected; the
                         // token always comes from element 0.
-                        if (monthlyOffers.isEmpty() || this.offerIndex >= monthlyOffers.size()) {
+                        if (monthlyList.isEmpty() || this.offerIndex >= monthlyList.size()) {
                             Log.w("BillingManager", "Offer index out of range: " + this.offerIndex);
                             return;
                         }
 
-                        String offerToken = ((ProductDetails.SubscriptionOfferDetails) monthlyOffers.get(0)).getOfferToken();
-                        BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(mgr.subscriptionDetails).setOfferToken(offerToken).build();
-                        List paramsList = new ArrayList();
-                        paramsList.add(productParams);
+                        String offerToken = ((ProductDetails.SubscriptionOfferDetails) monthlyList.get(0)).getOfferToken();
+                        BillingFlowParams.ProductDetailsParams paramx = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(mgr.subscriptionDetails).setOfferToken(offerToken).build();
+                        List paramsList = (List) (new ArrayList());
+                        paramsList.add(paramx);
                         BillingFlowParams billingParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(paramsList).build();
                         // The pending plan is stored before the billing flow is posted to the UI
                         // thread.
